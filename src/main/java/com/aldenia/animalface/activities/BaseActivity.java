@@ -1,0 +1,6 @@
+package com.aldenia.animalface.activities;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,4 @@
+package com.aldenia.animalface.util;
+
+public class Utils {
+}
