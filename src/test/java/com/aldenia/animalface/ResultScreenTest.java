@@ -134,19 +134,19 @@ public class ResultScreenTest {
 
     @Test
     public void postsToTumblrAndFacebook() {
-        assertTrue(postsForResult(R.id.tumblr_button, "com.tumblr", R.string.tumblr_alert_msg));
-        assertTrue(postsForResult(R.id.fbook_button, "com.facebook.katana", R.string.fb_alert_msg));
+        postsForResult(R.id.tumblr_button, "com.tumblr", R.string.tumblr_alert_msg);
+        postsForResult(R.id.fbook_button, "com.facebook.katana", R.string.fb_alert_msg);
     }
 
     /** Alerts while the app is missing, then posts to it for request 7 once it is installed. */
-    boolean postsForResult(int button, String packageName, int alert) {
+    void postsForResult(int button, String packageName, int alert) {
         screen.findViewById(button).performClick();
         assertTrue(croutonShows(screen.getString(alert)));
         install(packageName);
         screen.findViewById(button).performClick();
         IntentForResult post = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(7, post.requestCode);
         assertSendsPicture(post.intent, packageName);
-        return post.requestCode == 7;
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.aldenia.animalface.R;
 import com.aldenia.animalface.app.App;
+import com.aldenia.animalface.util.LogUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +33,7 @@ public class PictureViewActivity extends BaseActivity {
         try (InputStream in = getContentResolver().openInputStream(getIntent().getData())) {
             picture = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
-            picture = null;
+            LogUtils.i("Picture can't be read: " + e);
         }
         if (picture == null) {
             Toast.makeText(getApplicationContext(), "Image Can't be loaded, please select any other image", Toast.LENGTH_SHORT).show();
