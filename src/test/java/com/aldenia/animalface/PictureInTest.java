@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -106,8 +108,8 @@ public class PictureInTest {
     }
 
     /** After the camera's answer, the file got a MediaStore row that the picture screen shows. */
-    static void assertAnswerShown(StartupActivity home, IntentForResult request, Intent answer, MediaStoreHost media, String path) {
-        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, answer);
+    static void assertAnswerShown(StartupActivity home, Intent answer, MediaStoreHost media, String path) {
+        shadowOf(home).callOnActivityResult(0, Activity.RESULT_OK, answer);
         assertEquals(path, media.inserted.get(0).getAsString(MediaStore.MediaColumns.DATA));
         assertEquals("image/jpeg", media.inserted.get(0).getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertEquals(media.lastRow, startedPictureScreen(home, 2).getData());
@@ -118,10 +120,10 @@ public class PictureInTest {
         MediaStoreHost media = MediaStoreHost.install();
         ShadowBuild.setModel("Pixel 7");
         grant(Manifest.permission.CAMERA);
-        StartupActivity home = launch().get();
-        home.findViewById(R.id.take_picture_button).performClick();
+        ActivityController<StartupActivity> launched = launch();
+        launched.get().findViewById(R.id.take_picture_button).performClick();
 
-        IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        IntentForResult camera = shadowOf(launched.get()).getNextStartedActivityForResult();
         assertEquals(0, camera.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.aldenia.animalface/cache");
@@ -131,7 +133,12 @@ public class PictureInTest {
         // The host scans the file handed to the camera and hands the camera its Uri.
         assertEquals(output.getAbsolutePath(), media.scanned.get(0));
         assertEquals(media.lastRow, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        assertAnswerShown(home, camera, null, media, output.getAbsolutePath());
+        // The process dies while the camera is open; a new home screen gets the answer.
+        Bundle state = new Bundle();
+        launched.saveInstanceState(state);
+        StartupActivity.pictureFileName = "";
+        StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup(state).get();
+        assertAnswerShown(home, null, media, output.getAbsolutePath());
     }
 
     @Test
@@ -165,7 +172,7 @@ public class PictureInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(captureScreen).getResultCode());
         Intent answer = shadowOf(captureScreen).getResultIntent();
         assertEquals(output, answer.getStringExtra("name"));
-        assertAnswerShown(home, capture, answer, media, output);
+        assertAnswerShown(home, answer, media, output);
     }
 
     @Test

@@ -78,6 +78,9 @@ public class StartupActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pictureFileName = savedInstanceState.getString("pictureFileName", pictureFileName);
+        }
         final Activity activity = this;
         // Called from onCreate on the UI thread, so the runnable runs at once, before
         // setContentView below.
@@ -195,8 +198,9 @@ public class StartupActivity extends BaseActivity {
                             imagesFolder.mkdirs();
 
 
-                            // Kept in a static field so onActivityResult can find the file. The
-                            // camera result does not carry this path for non-Nexus devices.
+                            // Kept in a static field, and in the saved state in case the process
+                            // dies while the camera is open, so onActivityResult can find the file.
+                            // The camera result does not carry this path for non-Nexus devices.
                             pictureFileName = Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/cache/" + sdf.format(new Date()) + CommonConstants.PICTURE_FILE_EXT;
                             cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pictureFileName)));
@@ -360,6 +364,12 @@ public class StartupActivity extends BaseActivity {
 
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pictureFileName", pictureFileName);
     }
 
     @Override
