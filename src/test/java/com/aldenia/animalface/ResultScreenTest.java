@@ -120,6 +120,16 @@ public class ResultScreenTest {
         screen.findViewById(R.id.save).performClick();
         assertTrue(croutonShows("Image has been saved"));
         assertEquals(1, saved().length);
+
+        // Back, then on again: the new result screen saves its picture too.
+        saved()[0].delete();
+        screen.onBackPressed();
+        result.pause().stop().destroy();
+        pictureScreen.findViewById(R.id.next_button).performClick();
+        screen = Robolectric.buildActivity(VoilaActivity.class, shadowOf(pictureScreen).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.btn_save).performClick();
+        assertTrue(croutonShows(screen.getString(R.string.saved_alert_msg)));
+        assertEquals(1, saved().length);
     }
 
     @Test

@@ -37,8 +37,8 @@ public class VoilaActivity extends BaseActivity {
     private static final String PERMISSION = "publish_actions";
     public static Activity Image_Activity;
     /**
-     * This is static, so it outlives this activity. Only the btn_new handler resets it. A later
-     * VoilaActivity reached another way still skips saving.
+     * This is static, so it outlives this activity. Each new VoilaActivity and the btn_new handler
+     * reset it.
      */
     public static boolean save = false;
     public static String link;
@@ -64,6 +64,7 @@ public class VoilaActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        save = false;
         setContentView(R.layout.voila_activity);
         // The ad_interval string resource must parse as an integer in milliseconds, or onCreate
         // throws NumberFormatException.
@@ -99,7 +100,7 @@ public class VoilaActivity extends BaseActivity {
         }
 
         buildView();
-        // Publishes this instance through App so other screens can reach it.
+        // Publishes this instance through App so other screens can reach it until it is destroyed.
         App.voilaViewActivity = this;
 
 
@@ -141,6 +142,7 @@ public class VoilaActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.Crouton(VoilaActivity.this, "Image can't be saved");
                 }
 
             }
@@ -154,7 +156,7 @@ public class VoilaActivity extends BaseActivity {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_STREAM, pictureView.saveImageForTwitter(getApplicationContext()));
-                share.putExtra(Intent.EXTRA_TEXT, R.string.app_name);
+                share.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
                 startActivity(Intent.createChooser(share, "Share"));
 
 
@@ -180,6 +182,7 @@ public class VoilaActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.Crouton(VoilaActivity.this, "Image can't be saved");
                 }
 
             }
@@ -231,7 +234,7 @@ public class VoilaActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), "Please wait..Loading Tumblr", Toast.LENGTH_LONG).show();
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, R.string.app_name);
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
                         sendIntent.putExtra(Intent.EXTRA_STREAM, pictureView.saveImageForTwitter(getApplicationContext()));
                         sendIntent.setType("image/*");
                         // setPackage limits the send to the Tumblr app. The isTumblrInstalled
@@ -278,7 +281,7 @@ public class VoilaActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), "Please wait..Loading Facebook", Toast.LENGTH_LONG).show();
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, R.string.app_name);
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
                         sendIntent.putExtra(Intent.EXTRA_STREAM, pictureView.saveImageForTwitter(getApplicationContext()));
                         sendIntent.setType("image/*");
                         sendIntent.setPackage("com.facebook.katana");
@@ -340,6 +343,9 @@ public class VoilaActivity extends BaseActivity {
         // Stops the self-rescheduling ad runnable. Without this it would keep posting to
         // handler_ad after the activity is gone.
         handler_ad.removeCallbacks(runnable_ad);
+        if (App.voilaViewActivity == this) {
+            App.voilaViewActivity = null;
+        }
         Intent intent = new Intent();
         setResult(0, intent);
         LogUtils.i("", " Voila  destroy");
