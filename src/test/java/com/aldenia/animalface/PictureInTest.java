@@ -108,8 +108,8 @@ public class PictureInTest {
     }
 
     /** After the camera's answer, the file got a MediaStore row that the picture screen shows. */
-    static void assertAnswerShown(StartupActivity home, Intent answer, MediaStoreHost media, String path) {
-        shadowOf(home).callOnActivityResult(0, Activity.RESULT_OK, answer);
+    static void assertAnswerShown(StartupActivity home, IntentForResult request, Intent answer, MediaStoreHost media, String path) {
+        shadowOf(home).callOnActivityResult(request.requestCode, Activity.RESULT_OK, answer);
         assertEquals(path, media.inserted.get(0).getAsString(MediaStore.MediaColumns.DATA));
         assertEquals("image/jpeg", media.inserted.get(0).getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertEquals(media.lastRow, startedPictureScreen(home, 2).getData());
@@ -138,7 +138,7 @@ public class PictureInTest {
         launched.saveInstanceState(state);
         StartupActivity.pictureFileName = "";
         StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup(state).get();
-        assertAnswerShown(home, null, media, output.getAbsolutePath());
+        assertAnswerShown(home, camera, null, media, output.getAbsolutePath());
     }
 
     @Test
@@ -172,7 +172,7 @@ public class PictureInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(captureScreen).getResultCode());
         Intent answer = shadowOf(captureScreen).getResultIntent();
         assertEquals(output, answer.getStringExtra("name"));
-        assertAnswerShown(home, answer, media, output);
+        assertAnswerShown(home, capture, answer, media, output);
     }
 
     @Test
