@@ -88,7 +88,7 @@ public class StartupActivity extends BaseActivity {
 
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The request is only issued here. SDK startup below continues at once without
                     // waiting for the user's answer.
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
@@ -138,7 +138,7 @@ public class StartupActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         // On API 23+ the picker opens only when both storage read and phone state
                         // are granted. Otherwise permissions are requested and this tap does
@@ -173,7 +173,7 @@ public class StartupActivity extends BaseActivity {
             @Override
 
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
@@ -246,7 +246,7 @@ public class StartupActivity extends BaseActivity {
     public void requestPermitionExtarnalStorage(Activity activity) {
 
         int permissionCheck = -2;
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissionCheck = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
         }
