@@ -346,8 +346,7 @@ public class VoilaActivity extends BaseActivity {
         if (App.voilaViewActivity == this) {
             App.voilaViewActivity = null;
         }
-        Intent intent = new Intent();
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, new Intent());
         LogUtils.i("", " Voila  destroy");
 
         super.onDestroy();
