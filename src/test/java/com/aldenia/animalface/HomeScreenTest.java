@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 1, 5, 6, 7 and 17: the home screen. */
+/** The home screen: start, About, back, resume cleanup and its public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The host's media provider, as far as the camera jobs reach it: it scans the file handed to the
+ * The host's media provider, as far as taking a picture reaches it: it scans the file handed to the
  * camera (which Android does for apps that target SDK 29 or lower) and inserts rows.
  */
 public class MediaStoreHost extends ContentProvider {

@@ -41,7 +41,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-/** Jobs 2, 3, 4 and 8: a picture comes in from the gallery or the camera and is shown. */
+/** A picture comes in from the gallery or the camera and is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureInTest {
 

@@ -37,7 +37,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 9 to 16: the result screen shows, saves, shares and posts the picture. */
+/** The result screen shows, saves, shares and posts the picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest {
 
