@@ -49,7 +49,6 @@ public class ResultScreenTest {
     @Before
     public void openFromPictureScreen() {
         App.clearPicture();
-        VoilaActivity.save = false;
         StartupActivity.startadInterval = 20000;
         Intent picked = new Intent(RuntimeEnvironment.getApplication(), PictureViewActivity.class)
                 .setData(galleryPicture(5, 3, Color.BLUE));
